@@ -1,0 +1,108 @@
+package com.evdania.soundstreaks.sound;
+
+import net.minecraft.class_1111;
+import net.minecraft.class_1113;
+import net.minecraft.class_1144;
+import net.minecraft.class_1146;
+import net.minecraft.class_2960;
+import net.minecraft.class_3419;
+
+/**
+ * Forwards every call to the wrapped instance except method_4782, which returns the pitch fixed at
+ * construction.
+ */
+public final class PitchShiftedSoundInstance implements class_1113 {
+	private final class_1113 original;
+	private final float pitch;
+
+	public PitchShiftedSoundInstance(class_1113 original, float pitch) {
+		this.original = original;
+		this.pitch = sanitizePitch(pitch);
+	}
+
+	@Override
+	public class_2960 method_4775() {
+		return original.method_4775();
+	}
+
+	@Override
+	public class_1146 method_4783(class_1144 manager) {
+		return original.method_4783(manager);
+	}
+
+	@Override
+	public class_1111 method_4776() {
+		return original.method_4776();
+	}
+
+	@Override
+	public class_3419 method_4774() {
+		return original.method_4774();
+	}
+
+	@Override
+	public boolean method_4786() {
+		return original.method_4786();
+	}
+
+	@Override
+	public boolean method_4787() {
+		return original.method_4787();
+	}
+
+	@Override
+	public int method_4780() {
+		return original.method_4780();
+	}
+
+	@Override
+	public float method_4781() {
+		return original.method_4781();
+	}
+
+	@Override
+	public float method_4782() {
+		return pitch;
+	}
+
+	@Override
+	public double method_4784() {
+		return original.method_4784();
+	}
+
+	@Override
+	public double method_4779() {
+		return original.method_4779();
+	}
+
+	@Override
+	public double method_4778() {
+		return original.method_4778();
+	}
+
+	@Override
+	public class_1113.class_1114 method_4777() {
+		return original.method_4777();
+	}
+
+	@Override
+	public boolean method_4785() {
+		return original.method_4785();
+	}
+
+	@Override
+	public boolean method_26273() {
+		return original.method_26273();
+	}
+
+	/**
+	 * A non-finite pitch becomes 1.0. Other values are clamped to 0.05..10.0, so 12.0 gives 10.0
+	 * and 0.0 gives 0.05.
+	 */
+	private static float sanitizePitch(float value) {
+		if (!Float.isFinite(value)) {
+			return 1.0F;
+		}
+		return Math.max(0.05F, Math.min(10.0F, value));
+	}
+}
