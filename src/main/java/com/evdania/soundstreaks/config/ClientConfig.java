@@ -1,8 +1,18 @@
 package com.evdania.soundstreaks.config;
 
+import com.electronwill.nightconfig.core.file.CommentedFileConfig;
+import com.electronwill.nightconfig.core.io.ParsingException;
+import com.electronwill.nightconfig.core.io.WritingMode;
+import com.evdania.soundstreaks.ShepardSoundStreaks;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraftforge.common.ForgeConfigSpec;
+import net.minecraftforge.fml.loading.FMLPaths;
 
 /**
  * Client-side Forge config. Every value lives under pitch_up, and the two list groups are nested
@@ -120,6 +130,28 @@ public final class ClientConfig {
     }
 
     private ClientConfig() {
+    }
+
+    /**
+     * Attaches config/shepard_sound_streaks-client.toml to SPEC. A missing file, or one that
+     * cannot be parsed, is written with the current values; the spec corrects bad entries.
+     */
+    public static void load() {
+        Path file = FMLPaths.CONFIGDIR.get().resolve(ShepardSoundStreaks.MOD_ID + "-client.toml");
+        CommentedFileConfig data = CommentedFileConfig.builder(file)
+                .sync()
+                .preserveInsertionOrder()
+                .writingMode(WritingMode.REPLACE)
+                .build();
+        try {
+            Files.createDirectories(file.getParent());
+            data.load();
+        } catch (ParsingException unreadable) {
+            data.clear();
+        } catch (IOException exception) {
+            throw new UncheckedIOException(exception);
+        }
+        SPEC.setConfig(data);
     }
 
     /**

@@ -1,116 +1,116 @@
 package com.evdania.soundstreaks.sound;
 
-import net.minecraft.class_1111;
-import net.minecraft.class_1113;
-import net.minecraft.class_1117;
-import net.minecraft.class_1144;
-import net.minecraft.class_1146;
-import net.minecraft.class_2960;
-import net.minecraft.class_3419;
+import net.minecraft.client.resources.sounds.Sound;
+import net.minecraft.client.resources.sounds.SoundInstance;
+import net.minecraft.client.resources.sounds.TickableSoundInstance;
+import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.client.sounds.WeighedSoundEvents;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundSource;
 
 /**
- * Same forwarding as PitchShiftedSoundInstance, plus method_16896 and method_4793 forwarded to the
+ * Same forwarding as PitchShiftedSoundInstance, plus m_7788_ and m_7801_ forwarded to the
  * wrapped tickable instance.
  */
-public final class PitchShiftedTickableSoundInstance implements class_1117 {
-	private final class_1117 tickable;
-	private final class_1113 original;
+public final class PitchShiftedTickableSoundInstance implements TickableSoundInstance {
+	private final TickableSoundInstance tickable;
+	private final SoundInstance original;
 	private final float pitch;
 
 	/**
 	 * tickable and original are the same object, held under both types.
 	 */
-	public PitchShiftedTickableSoundInstance(class_1117 original, float pitch) {
+	public PitchShiftedTickableSoundInstance(TickableSoundInstance original, float pitch) {
 		this.tickable = original;
 		this.original = original;
 		this.pitch = sanitizePitch(pitch);
 	}
 
 	@Override
-	public class_2960 method_4775() {
-		return original.method_4775();
+	public ResourceLocation m_7904_() {
+		return original.m_7904_();
 	}
 
 	@Override
-	public class_1146 method_4783(class_1144 manager) {
-		return original.method_4783(manager);
+	public WeighedSoundEvents m_6775_(SoundManager manager) {
+		return original.m_6775_(manager);
 	}
 
 	@Override
-	public class_1111 method_4776() {
-		return original.method_4776();
+	public Sound m_5891_() {
+		return original.m_5891_();
 	}
 
 	@Override
-	public class_3419 method_4774() {
-		return original.method_4774();
+	public SoundSource m_8070_() {
+		return original.m_8070_();
 	}
 
 	@Override
-	public boolean method_4786() {
-		return original.method_4786();
+	public boolean m_7775_() {
+		return original.m_7775_();
 	}
 
 	@Override
-	public boolean method_4787() {
-		return original.method_4787();
+	public boolean m_7796_() {
+		return original.m_7796_();
 	}
 
 	@Override
-	public int method_4780() {
-		return original.method_4780();
+	public int m_7766_() {
+		return original.m_7766_();
 	}
 
 	@Override
-	public float method_4781() {
-		return original.method_4781();
+	public float m_7769_() {
+		return original.m_7769_();
 	}
 
 	@Override
-	public float method_4782() {
+	public float m_7783_() {
 		return pitch;
 	}
 
 	@Override
-	public double method_4784() {
-		return original.method_4784();
+	public double m_7772_() {
+		return original.m_7772_();
 	}
 
 	@Override
-	public double method_4779() {
-		return original.method_4779();
+	public double m_7780_() {
+		return original.m_7780_();
 	}
 
 	@Override
-	public double method_4778() {
-		return original.method_4778();
+	public double m_7778_() {
+		return original.m_7778_();
 	}
 
 	@Override
-	public class_1113.class_1114 method_4777() {
-		return original.method_4777();
+	public SoundInstance.Attenuation m_7438_() {
+		return original.m_7438_();
 	}
 
 	@Override
-	public boolean method_4785() {
-		return original.method_4785();
+	public boolean m_7784_() {
+		return original.m_7784_();
 	}
 
 	@Override
-	public boolean method_26273() {
-		return original.method_26273();
+	public boolean m_7767_() {
+		return original.m_7767_();
 	}
 
 	@Override
-	public void method_16896() {
-		tickable.method_16896();
+	public void m_7788_() {
+		tickable.m_7788_();
 	}
 
 	@Override
-	public boolean method_4793() {
-		// This is also true whenever the wrapped method_26273 is false, which the wrapped
-		// method_4793 alone would not report.
-		return tickable.method_4793() || !tickable.method_26273();
+	public boolean m_7801_() {
+		// This is also true whenever the wrapped m_7767_ is false, which the wrapped
+		// m_7801_ alone would not report.
+		return tickable.m_7801_() || !tickable.m_7767_();
 	}
 
 	/**
