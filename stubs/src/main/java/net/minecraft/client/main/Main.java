@@ -74,6 +74,8 @@ public final class Main {
                 }
                 try {
                     game.run(line.split("\\s+"), line);
+                    // The game draws frames between inputs; screens lay out their widgets there.
+                    game.frame();
                 } catch (RuntimeException error) {
                     System.out.println("error " + line + ": " + error);
                 }
@@ -151,13 +153,19 @@ public final class Main {
         minecraft.m_91106_().m_120367_(sound);
     }
 
-    /** One frame: the HUD and its overlays, then the open screen; prints every text drawn. */
-    private void render(File file) throws Exception {
+    /** One frame: the HUD and its overlays, then the open screen. */
+    private GuiGraphics frame() {
         GuiGraphics graphics = new GuiGraphics(minecraft.width, minecraft.height);
         MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(graphics));
         if (minecraft.screen != null) {
             minecraft.screen.m_88315_(graphics, mouseX, mouseY, 0.0F);
         }
+        return graphics;
+    }
+
+    /** Writes one frame to a PNG and prints every text drawn in it. */
+    private void render(File file) throws Exception {
+        GuiGraphics graphics = frame();
         ImageIO.write(graphics.image(), "png", file);
         for (String text : graphics.texts()) {
             System.out.println("text " + text);
