@@ -32,8 +32,8 @@ public final class HostMixinService extends MixinServiceAbstract implements ICla
         if (in == null) {
             throw new ClassNotFoundException(name);
         }
-        try {
-            return Launcher.readAll(in);
+        try (in) {
+            return in.readAllBytes();
         } catch (IOException failure) {
             throw new UncheckedIOException(failure);
         }

@@ -1,6 +1,5 @@
 package host;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -69,12 +68,6 @@ public final class Launcher {
                 }
                 return loaded;
             }
-        }
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        try (in) {
-            return in.readAllBytes();
         }
     }
 }

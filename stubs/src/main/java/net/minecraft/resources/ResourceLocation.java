@@ -4,7 +4,7 @@ package net.minecraft.resources;
  * Stand-in for the game's namespaced id ("namespace:path"); the namespace defaults to minecraft.
  * Valid characters follow the game's rules.
  */
-public final class ResourceLocation implements Comparable<ResourceLocation> {
+public final class ResourceLocation {
     private final String namespace;
     private final String path;
 
@@ -39,11 +39,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
         return path;
     }
 
-    /** getNamespace */
-    public String m_135827_() {
-        return namespace;
-    }
-
     @Override
     public String toString() {
         return namespace + ":" + path;
@@ -57,10 +52,5 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
     @Override
     public int hashCode() {
         return toString().hashCode();
-    }
-
-    @Override
-    public int compareTo(ResourceLocation other) {
-        return toString().compareTo(other.toString());
     }
 }

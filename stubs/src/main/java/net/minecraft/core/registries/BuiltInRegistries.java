@@ -1,8 +1,8 @@
 package net.minecraft.core.registries;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeMap;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
@@ -30,7 +30,7 @@ public final class BuiltInRegistries {
     }
 
     public static final class Registry<T> {
-        private final Map<ResourceLocation, T> entries = new TreeMap<>();
+        private final Map<ResourceLocation, T> entries = new LinkedHashMap<>();
 
         /** keySet */
         public Set<ResourceLocation> m_6566_() {

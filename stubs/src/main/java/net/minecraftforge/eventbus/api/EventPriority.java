@@ -1,10 +1,6 @@
 package net.minecraftforge.eventbus.api;
 
-/** Stand-in for Forge's listener priorities; listeners of a higher priority run first. */
+/** Stand-in for Forge's listener priorities; the mod registers at the normal one. */
 public enum EventPriority {
-    HIGHEST,
-    HIGH,
-    NORMAL,
-    LOW,
-    LOWEST
+    NORMAL
 }

@@ -2,23 +2,17 @@ package net.minecraftforge.fml.loading;
 
 import java.nio.file.Path;
 
-/** Stand-in for Forge's game paths: the game directory and its config folder. */
+/** Stand-in for Forge's game paths: the config folder under the game directory. */
 public enum FMLPaths {
-    GAMEDIR(""),
-    CONFIGDIR("config");
+    CONFIGDIR;
 
     private static Path gameDir = Path.of("");
-    private final String relative;
-
-    FMLPaths(String relative) {
-        this.relative = relative;
-    }
 
     public static void setGameDir(Path dir) {
         gameDir = dir;
     }
 
     public Path get() {
-        return gameDir.resolve(relative).toAbsolutePath().normalize();
+        return gameDir.resolve("config").toAbsolutePath().normalize();
     }
 }
