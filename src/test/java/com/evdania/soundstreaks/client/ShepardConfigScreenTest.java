@@ -60,4 +60,12 @@ class ShepardConfigScreenTest {
                 "sound play minecraft:block.note_block.bell master pitch=1.00"),
                 output.stream().filter(line -> line.startsWith("sound play")).toList());
     }
+
+    @Test
+    void theWheelScrollsTheSuggestionsUnderTheSearchBoxAndNotThePage() throws Exception {
+        // Every id matches "minecraft:"; one wheel step down moves the list three rows, so the top row is the fourth id.
+        List<String> output = run(gameDir, OPEN, "scroll 300 200 -30", "click 100 128", "type minecraft:",
+                "scroll 100 150 -1", "click 100 148", "widgets");
+        assertTrue(output.contains("widget EditBox 30 118 338 20 focused \"minecraft:block.beacon.ambient\""), output::toString);
+    }
 }
