@@ -5,6 +5,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -52,7 +53,7 @@ public final class GameRun {
 
     public static String[] repeat(int times, String command) {
         String[] commands = new String[times];
-        java.util.Arrays.fill(commands, command);
+        Arrays.fill(commands, command);
         return commands;
     }
 }
