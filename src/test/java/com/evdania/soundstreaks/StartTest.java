@@ -19,13 +19,14 @@ class StartTest {
         GameRun.run(gameDir);
         String file = Files.readString(GameRun.configFile(gameDir));
         assertTrue(file.startsWith("[pitch_up]"), file);
-        assertTrue(file.contains("# Enables the client-side pitch-up effect.\n\tenable_mod = true"), file);
-        assertTrue(file.contains("pitch_mode = \"RISING\""), file);
-        assertTrue(file.contains("repeat_window_ms = 800"), file);
-        assertTrue(file.contains("[pitch_up.sound_categories]"), file);
-        assertTrue(file.contains("disabled_categories = [\"ambient\"]"), file);
-        assertTrue(file.contains("[pitch_up.sound_lists]"), file);
-        assertTrue(file.contains("included_sounds = [\"*\"]"), file);
+        assertContains(file,
+                "# Enables the client-side pitch-up effect.\n\tenable_mod = true",
+                "pitch_mode = \"RISING\"",
+                "repeat_window_ms = 800",
+                "[pitch_up.sound_categories]",
+                "disabled_categories = [\"ambient\"]",
+                "[pitch_up.sound_lists]",
+                "included_sounds = [\"*\"]");
     }
 
     @Test
@@ -36,8 +37,9 @@ class StartTest {
         // RANDOM with both bounds at 2.0 plays at 2.0 at once, where RISING would play at 1.0.
         assertEquals(List.of(2.0), GameRun.playedPitches(output));
         String file = Files.readString(GameRun.configFile(gameDir));
-        assertTrue(file.contains("repeat_window_ms = 1200"), file);
-        assertTrue(file.contains("pitch_mode = \"RANDOM\""), file);
+        assertContains(file,
+                "repeat_window_ms = 1200",
+                "pitch_mode = \"RANDOM\"");
     }
 
     @Test
@@ -47,13 +49,14 @@ class StartTest {
                 "[pitch_up.sound_lists]", "included_sounds = [1, 2]");
         GameRun.run(gameDir);
         String file = Files.readString(GameRun.configFile(gameDir));
-        assertTrue(file.contains("repeat_window_ms = 5000"), file);
-        assertTrue(file.contains("min_repeats_for_pitch = 1"), file);
-        assertTrue(file.contains("max_pitch_multiplier = 3.0"), file);
-        assertTrue(file.contains("enable_mod = true"), file);
-        assertTrue(file.contains("pitch_mode = \"RISING\""), file);
-        assertTrue(file.contains("pitch_step_per_repeat = 0.1"), file);
-        assertTrue(file.contains("included_sounds = [\"*\"]"), file);
+        assertContains(file,
+                "repeat_window_ms = 5000",
+                "min_repeats_for_pitch = 1",
+                "max_pitch_multiplier = 3.0",
+                "enable_mod = true",
+                "pitch_mode = \"RISING\"",
+                "pitch_step_per_repeat = 0.1",
+                "included_sounds = [\"*\"]");
     }
 
     @Test
@@ -65,5 +68,11 @@ class StartTest {
         String file = Files.readString(GameRun.configFile(gameDir));
         assertTrue(file.contains("repeat_window_ms = 800"), file);
         assertTrue(!file.contains("not [toml"), file);
+    }
+
+    private static void assertContains(String file, String... parts) {
+        for (String part : parts) {
+            assertTrue(file.contains(part), file);
+        }
     }
 }
