@@ -268,9 +268,11 @@ public final class ShepardConfigScreen extends Screen {
 
     @Override
     public void m_6574_(Minecraft minecraft, int width, int height) {
-        super.m_6574_(minecraft, width, height);
-        // Relayout with clamping, because the viewport may now be taller and maxScroll smaller
-        // than the current offset.
+        // Only the size changes: running init again would reload the working values from the
+        // config and drop unsaved edits. Relayout with clamping, because the viewport may now be
+        // taller and maxScroll smaller than the current offset.
+        this.f_96543_ = width;
+        this.f_96544_ = height;
         this.updateLayout(true);
     }
 

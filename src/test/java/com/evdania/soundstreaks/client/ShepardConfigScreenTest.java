@@ -43,6 +43,12 @@ class ShepardConfigScreenTest {
     }
 
     @Test
+    void aResizeKeepsTheUnsavedEdits() throws Exception {
+        run(gameDir, OPEN, "click 500 70", "resize 800 450", "click 400 434");
+        assertTrue(savedFile().contains("enable_mod = false"), savedFile());
+    }
+
+    @Test
     void searchPicksSoundsThatPlayAndJoinTheListsSavedOnEscape() throws Exception {
         List<String> output = run(gameDir, OPEN, "scroll 300 200 -30",
                 "click 100 128", "type note_block", "key tab", "key tab", "key tab", "key tab shift", "key enter",
@@ -68,4 +74,5 @@ class ShepardConfigScreenTest {
                 "scroll 100 150 -1", "click 100 148", "widgets");
         assertTrue(output.contains("widget EditBox 30 118 338 20 focused \"minecraft:block.beacon.ambient\""), output::toString);
     }
+
 }
