@@ -734,7 +734,8 @@ public final class ShepardConfigScreen extends Screen {
         int suggestionTop = this.suggestionTopVirtual - this.scrollOffset;
         int visibleCount = this.visibleSuggestionCount();
         int height = visibleCount * SUGGESTION_HEIGHT + 4;
-        return mouseX >= this.suggestionLeft
+        return suggestionTop >= this.viewportTop && suggestionTop <= this.viewportBottom
+                && mouseX >= this.suggestionLeft
                 && mouseX <= this.suggestionLeft + this.suggestionWidth
                 && mouseY >= suggestionTop
                 && mouseY <= suggestionTop + height;
@@ -836,6 +837,10 @@ public final class ShepardConfigScreen extends Screen {
     private int suggestionIndexAt(double mouseX, double mouseY) {
         int suggestionTop = this.suggestionTopVirtual - this.scrollOffset;
         if (mouseX < this.suggestionLeft || mouseX > this.suggestionLeft + this.suggestionWidth) {
+            return -1;
+        }
+        // renderSuggestions draws no popup while its top lies outside the viewport.
+        if (suggestionTop < this.viewportTop || suggestionTop > this.viewportBottom) {
             return -1;
         }
         if (mouseY < suggestionTop + 2) {

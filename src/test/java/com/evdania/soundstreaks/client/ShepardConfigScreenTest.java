@@ -75,4 +75,12 @@ class ShepardConfigScreenTest {
         assertTrue(output.contains("widget EditBox 30 118 338 20 focused \"minecraft:block.beacon.ambient\""), output::toString);
     }
 
+    @Test
+    void theWheelAndClicksBelowTheViewportPassAnUndrawnPopup() throws Exception {
+        // The search box sits at the viewport's bottom edge, so its popup would open below the viewport and is not drawn.
+        // The wheel over that area scrolls the page up and back, and Done under it closes the screen.
+        List<String> output = run(gameDir, OPEN, "scroll 300 200 -14", "click 100 325", "type minecraft:",
+                "scroll 100 345 1", "scroll 300 200 -1", DONE, "widgets");
+        assertTrue(output.stream().noneMatch(line -> line.startsWith("widget ")), output::toString);
+    }
 }
