@@ -153,14 +153,14 @@ public final class ShepardConfigScreen extends Screen {
         this.enableButton = addScrolling(Button.m_253074_(booleanText(this.enableMod), btn -> {
             this.enableMod = !this.enableMod;
             btn.m_93666_(booleanText(this.enableMod));
-        }).m_252987_(0, 0, 120, 20).m_253136_());
+        }).m_252987_(0, 0, 120, BUTTON_HEIGHT).m_253136_());
 
         this.pitchModeButton = addScrolling(Button.m_253074_(pitchModeText(this.pitchMode), btn -> {
             this.pitchMode = this.pitchMode == ClientConfig.PitchMode.RISING
                     ? ClientConfig.PitchMode.RANDOM
                     : ClientConfig.PitchMode.RISING;
             btn.m_93666_(pitchModeText(this.pitchMode));
-        }).m_252987_(0, 0, 120, 20).m_253136_());
+        }).m_252987_(0, 0, 120, BUTTON_HEIGHT).m_253136_());
 
         this.repeatWindowBox = addScrolling(numberBox(String.valueOf(ClientConfig.REPEAT_WINDOW_MS.get())));
         this.minRepeatsBox = addScrolling(numberBox(String.valueOf(ClientConfig.MIN_REPEATS_FOR_PITCH.get())));
@@ -171,12 +171,12 @@ public final class ShepardConfigScreen extends Screen {
         this.removeOriginalRandomPitchButton = addScrolling(Button.m_253074_(booleanText(this.removeOriginalRandomPitch), btn -> {
             this.removeOriginalRandomPitch = !this.removeOriginalRandomPitch;
             btn.m_93666_(booleanText(this.removeOriginalRandomPitch));
-        }).m_252987_(0, 0, 120, 20).m_253136_());
+        }).m_252987_(0, 0, 120, BUTTON_HEIGHT).m_253136_());
 
         this.cycleAfterMaxButton = addScrolling(Button.m_253074_(booleanText(this.cycleAfterMaxPitch), btn -> {
             this.cycleAfterMaxPitch = !this.cycleAfterMaxPitch;
             btn.m_93666_(booleanText(this.cycleAfterMaxPitch));
-        }).m_252987_(0, 0, 120, 20).m_253136_());
+        }).m_252987_(0, 0, 120, BUTTON_HEIGHT).m_253136_());
 
         this.randomMinPitchBox = addScrolling(numberBox(trimDouble(ClientConfig.RANDOM_MIN_PITCH_MULTIPLIER.get())));
         this.randomMaxPitchBox = addScrolling(numberBox(trimDouble(ClientConfig.RANDOM_MAX_PITCH_MULTIPLIER.get())));
@@ -184,19 +184,19 @@ public final class ShepardConfigScreen extends Screen {
         this.debugButton = addScrolling(Button.m_253074_(booleanText(this.debugOverlay), btn -> {
             this.debugOverlay = !this.debugOverlay;
             btn.m_93666_(booleanText(this.debugOverlay));
-        }).m_252987_(0, 0, 120, 20).m_253136_());
+        }).m_252987_(0, 0, 120, BUTTON_HEIGHT).m_253136_());
 
         // One toggle per category, keyed by its id so updateLayout and toggleCategory can find the
         // button again.
         for (String category : SoundListHelper.CATEGORY_IDS) {
             Button button = Button.m_253074_(categoryButtonText(category), b -> this.toggleCategory(category))
-                    .m_252987_(0, 0, 120, 20)
+                    .m_252987_(0, 0, 120, BUTTON_HEIGHT)
                     .m_253136_();
             this.categoryButtons.put(category, button);
             addScrolling(button);
         }
 
-        this.soundSearchBox = new EditBox(this.f_96547_, 0, 0, 220, 20,
+        this.soundSearchBox = new EditBox(this.f_96547_, 0, 0, 220, BUTTON_HEIGHT,
                 Component.m_237115_("shepard_sound_streaks.configuration.sound_search"));
         this.soundSearchBox.m_94199_(160);
         this.soundSearchBox.m_94144_("");
@@ -213,11 +213,11 @@ public final class ShepardConfigScreen extends Screen {
         addScrolling(this.soundSearchBox);
 
         this.playButton = addScrolling(Button.m_253074_(Component.m_237115_("shepard_sound_streaks.configuration.play_sound"),
-                btn -> this.playSelectedSound()).m_252987_(0, 0, 70, 20).m_253136_());
+                btn -> this.playSelectedSound()).m_252987_(0, 0, 70, BUTTON_HEIGHT).m_253136_());
         this.addIncludedButton = addScrolling(Button.m_253074_(Component.m_237115_("shepard_sound_streaks.configuration.add_included"),
-                btn -> this.addSelectedToIncluded()).m_252987_(0, 0, 86, 20).m_253136_());
+                btn -> this.addSelectedToIncluded()).m_252987_(0, 0, 86, BUTTON_HEIGHT).m_253136_());
         this.addExcludedButton = addScrolling(Button.m_253074_(Component.m_237115_("shepard_sound_streaks.configuration.add_excluded"),
-                btn -> this.addSelectedToExcluded()).m_252987_(0, 0, 88, 20).m_253136_());
+                btn -> this.addSelectedToExcluded()).m_252987_(0, 0, 88, BUTTON_HEIGHT).m_253136_());
 
         // List settings are edited as one joined string and split again by
         // SoundListHelper.parseList on save.
@@ -227,7 +227,7 @@ public final class ShepardConfigScreen extends Screen {
         // The done button is not added to scrollingWidgets. It stays pinned near the bottom edge,
         // at least 4 px from the top.
         this.doneButton = Button.m_253074_(Component.m_237115_("gui.done"), btn -> this.m_7379_())
-                .m_252987_(this.f_96543_ / 2 - 50, Math.max(4, this.f_96544_ - 26), 100, 20)
+                .m_252987_(this.f_96543_ / 2 - 50, Math.max(4, this.f_96544_ - 26), 100, BUTTON_HEIGHT)
                 .m_253136_();
         this.m_142416_(this.doneButton);
 
@@ -249,7 +249,7 @@ public final class ShepardConfigScreen extends Screen {
     }
 
     private EditBox numberBox(String value) {
-        EditBox box = new EditBox(this.f_96547_, 0, 0, 120, 20, Component.m_237119_());
+        EditBox box = new EditBox(this.f_96547_, 0, 0, 120, BUTTON_HEIGHT, Component.m_237119_());
         // Sixteen characters leaves enough room for any value that saveValues will accept after
         // clamping.
         box.m_94199_(16);
@@ -258,7 +258,7 @@ public final class ShepardConfigScreen extends Screen {
     }
 
     private EditBox listBox(String value) {
-        EditBox box = new EditBox(this.f_96547_, 0, 0, 220, 20, Component.m_237119_());
+        EditBox box = new EditBox(this.f_96547_, 0, 0, 220, BUTTON_HEIGHT, Component.m_237119_());
         // The list box is much longer than the number boxes because it holds every entry of a list
         // joined into one string.
         box.m_94199_(4096);
@@ -343,17 +343,17 @@ public final class ShepardConfigScreen extends Screen {
 
         // Each control sits 1 px below the top of its row, in the column to the right of the label
         // text.
-        placeWidget(this.enableButton, this.controlX, this.enableY + 1, this.controlWidth, 20);
-        placeWidget(this.pitchModeButton, this.controlX, this.pitchModeY + 1, this.controlWidth, 20);
-        placeWidget(this.repeatWindowBox, this.controlX, this.repeatWindowY + 1, this.controlWidth, 20);
-        placeWidget(this.minRepeatsBox, this.controlX, this.minRepeatsY + 1, this.controlWidth, 20);
-        placeWidget(this.pitchStepBox, this.controlX, this.pitchStepY + 1, this.controlWidth, 20);
-        placeWidget(this.maxPitchBox, this.controlX, this.maxPitchY + 1, this.controlWidth, 20);
-        placeWidget(this.removeOriginalRandomPitchButton, this.controlX, this.removeOriginalRandomPitchY + 1, this.controlWidth, 20);
-        placeWidget(this.cycleAfterMaxButton, this.controlX, this.cycleAfterMaxY + 1, this.controlWidth, 20);
-        placeWidget(this.randomMinPitchBox, this.controlX, this.randomMinPitchY + 1, this.controlWidth, 20);
-        placeWidget(this.randomMaxPitchBox, this.controlX, this.randomMaxPitchY + 1, this.controlWidth, 20);
-        placeWidget(this.debugButton, this.controlX, this.debugY + 1, this.controlWidth, 20);
+        placeWidget(this.enableButton, this.controlX, this.enableY + 1, this.controlWidth, BUTTON_HEIGHT);
+        placeWidget(this.pitchModeButton, this.controlX, this.pitchModeY + 1, this.controlWidth, BUTTON_HEIGHT);
+        placeWidget(this.repeatWindowBox, this.controlX, this.repeatWindowY + 1, this.controlWidth, BUTTON_HEIGHT);
+        placeWidget(this.minRepeatsBox, this.controlX, this.minRepeatsY + 1, this.controlWidth, BUTTON_HEIGHT);
+        placeWidget(this.pitchStepBox, this.controlX, this.pitchStepY + 1, this.controlWidth, BUTTON_HEIGHT);
+        placeWidget(this.maxPitchBox, this.controlX, this.maxPitchY + 1, this.controlWidth, BUTTON_HEIGHT);
+        placeWidget(this.removeOriginalRandomPitchButton, this.controlX, this.removeOriginalRandomPitchY + 1, this.controlWidth, BUTTON_HEIGHT);
+        placeWidget(this.cycleAfterMaxButton, this.controlX, this.cycleAfterMaxY + 1, this.controlWidth, BUTTON_HEIGHT);
+        placeWidget(this.randomMinPitchBox, this.controlX, this.randomMinPitchY + 1, this.controlWidth, BUTTON_HEIGHT);
+        placeWidget(this.randomMaxPitchBox, this.controlX, this.randomMaxPitchY + 1, this.controlWidth, BUTTON_HEIGHT);
+        placeWidget(this.debugButton, this.controlX, this.debugY + 1, this.controlWidth, BUTTON_HEIGHT);
 
         this.categoriesY = y;
         int categoriesDescH = wrapHeight(Component.m_237115_("shepard_sound_streaks.configuration.categories.desc"), Math.min(contentWidth, 620));
@@ -373,7 +373,7 @@ public final class ShepardConfigScreen extends Screen {
             if (button != null) {
                 // Category rows are 26 px apart: 20 px for the button plus 6 px of gap.
                 placeWidget(button, this.contentLeft + column * (categoryButtonW + categoryGap), categoryStart + row * 26,
-                        categoryButtonW, 20);
+                        categoryButtonW, BUTTON_HEIGHT);
             }
             column++;
             if (column >= categoryColumns) {
@@ -397,42 +397,42 @@ public final class ShepardConfigScreen extends Screen {
         boolean sameLineButtons = contentWidth >= 560;
         int searchW = sameLineButtons ? Math.max(180, contentWidth - buttonTotal) : contentWidth;
 
-        placeWidget(this.soundSearchBox, this.contentLeft, searchInputY, searchW, 20);
+        placeWidget(this.soundSearchBox, this.contentLeft, searchInputY, searchW, BUTTON_HEIGHT);
         if (sameLineButtons) {
             int bx = this.contentLeft + searchW + buttonGap;
-            placeWidget(this.playButton, bx, searchInputY, playW, 20);
+            placeWidget(this.playButton, bx, searchInputY, playW, BUTTON_HEIGHT);
             bx += playW + buttonGap;
-            placeWidget(this.addIncludedButton, bx, searchInputY, allowW, 20);
+            placeWidget(this.addIncludedButton, bx, searchInputY, allowW, BUTTON_HEIGHT);
             bx += allowW + buttonGap;
-            placeWidget(this.addExcludedButton, bx, searchInputY, excludeW, 20);
-            y = searchInputY + 20 + 14;
+            placeWidget(this.addExcludedButton, bx, searchInputY, excludeW, BUTTON_HEIGHT);
+            y = searchInputY + BUTTON_HEIGHT + 14;
         } else {
             int bx = this.contentLeft;
-            int by = searchInputY + 20 + 6;
-            placeWidget(this.playButton, bx, by, playW, 20);
+            int by = searchInputY + BUTTON_HEIGHT + 6;
+            placeWidget(this.playButton, bx, by, playW, BUTTON_HEIGHT);
             bx += playW + buttonGap;
-            placeWidget(this.addIncludedButton, bx, by, allowW, 20);
+            placeWidget(this.addIncludedButton, bx, by, allowW, BUTTON_HEIGHT);
             bx += allowW + buttonGap;
-            placeWidget(this.addExcludedButton, bx, by, excludeW, 20);
-            y = by + 20 + 14;
+            placeWidget(this.addExcludedButton, bx, by, excludeW, BUTTON_HEIGHT);
+            y = by + BUTTON_HEIGHT + 14;
         }
 
         this.suggestionLeft = this.contentLeft;
         // The popup opens 2 px under the search box and matches its width.
-        this.suggestionTopVirtual = searchInputY + 20 + 2;
+        this.suggestionTopVirtual = searchInputY + BUTTON_HEIGHT + 2;
         this.suggestionWidth = searchW;
 
         this.includedY = y;
         int includedDescH = wrapHeight(Component.m_237115_("shepard_sound_streaks.configuration.included_sounds.desc"), Math.min(contentWidth, 680));
         int includedInputY = this.includedY + 15 + includedDescH + 8;
-        placeWidget(this.includedSoundsBox, this.contentLeft, includedInputY, contentWidth, 20);
-        y = includedInputY + 20 + 16;
+        placeWidget(this.includedSoundsBox, this.contentLeft, includedInputY, contentWidth, BUTTON_HEIGHT);
+        y = includedInputY + BUTTON_HEIGHT + 16;
 
         this.excludedY = y;
         int excludedDescH = wrapHeight(Component.m_237115_("shepard_sound_streaks.configuration.excluded_sounds.desc"), Math.min(contentWidth, 680));
         int excludedInputY = this.excludedY + 15 + excludedDescH + 8;
-        placeWidget(this.excludedSoundsBox, this.contentLeft, excludedInputY, contentWidth, 20);
-        y = excludedInputY + 20 + 18;
+        placeWidget(this.excludedSoundsBox, this.contentLeft, excludedInputY, contentWidth, BUTTON_HEIGHT);
+        y = excludedInputY + BUTTON_HEIGHT + 18;
 
         // contentHeight is the screen y of the content bottom at scroll 0.
         this.contentHeight = y;
