@@ -22,6 +22,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.FormattedCharSequence;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Scrollable settings screen. Every control except the done button lives in scrollingWidgets and
  * is positioned by a "virtual" y, which is its y at scroll 0, minus scrollOffset. Edits are held
@@ -812,15 +814,15 @@ public final class ShepardConfigScreen extends Screen {
 
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        // Key code 258 cycles the selection while the popup is open. Screen.m_96638_() decides the
+        // Tab cycles the selection while the popup is open. Screen.m_96638_() decides the
         // direction.
-        if (keyCode == 258 && this.suggestionsOpen()) {
+        if (keyCode == GLFW.GLFW_KEY_TAB && this.suggestionsOpen()) {
             this.cycleSuggestionByTab(Screen.m_96638_());
             return true;
         }
-        // Key codes 257 and 335 copy the selected suggestion into the search box. They are only
+        // Enter and keypad Enter copy the selected suggestion into the search box. They are only
         // taken when a valid row is selected, otherwise the key passes to super.
-        if ((keyCode == 257 || keyCode == 335)
+        if ((keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER)
                 && this.suggestionsOpen()
                 && this.selectedSuggestionIndex >= 0
                 && this.selectedSuggestionIndex < this.suggestions.size()) {
