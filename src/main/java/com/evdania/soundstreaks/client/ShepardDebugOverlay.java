@@ -40,7 +40,7 @@ public final class ShepardDebugOverlay {
         int xPadding = 6;
         int yPadding = 6;
         // Font line height plus two pixels of spacing
-        int lineHeight = 9 + 2;
+        int lineHeight = minecraft.f_91062_.f_92710_ + 2;
         int maxWidth = 0;
         for (DebugSoundEntry entry : entries) {
             maxWidth = Math.max(maxWidth, minecraft.f_91062_.m_92895_(entry.line()));

@@ -9,6 +9,8 @@ import net.minecraft.util.FormattedCharSequence;
 /** Stand-in for the game's font: fixed-width, 6 px a character and 9 px a line, with word wrap. */
 public class Font {
     public static final int CHAR_WIDTH = 6;
+    /** lineHeight */
+    public final int f_92710_ = 9;
 
     /** width of a string */
     public int m_92895_(String text) {
