@@ -841,8 +841,8 @@ public final class ShepardConfigScreen extends Screen {
         if (mouseX < this.suggestionLeft || mouseX > this.suggestionLeft + this.suggestionWidth) {
             return -1;
         }
-        // renderSuggestions draws no popup while its top lies outside the viewport.
-        if (suggestionTop < this.viewportTop || suggestionTop > this.viewportBottom) {
+        // Only where the popup takes the mouse, which is never while it is not drawn.
+        if (!this.mouseOverSuggestions(mouseX, mouseY)) {
             return -1;
         }
         if (mouseY < suggestionTop + 2) {
